@@ -1,0 +1,155 @@
+package com.kt.catholicwallpaper.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.g;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.kt.catholicwallpaper.R;
+import com.kt.catholicwallpaper.adapter.FavoriteAdapter;
+import com.kt.catholicwallpaper.data.HitCounter;
+import com.kt.catholicwallpaper.custom_component.TextViewRobotoRegular;
+import com.kt.catholicwallpaper.listener.PhotoClickListener;
+import com.kt.catholicwallpaper.model.PhotoItem;
+import com.kt.catholicwallpaper.roomDatabase.LikedPhotoDatabase;
+import com.kt.catholicwallpaper.view.PhotoDetailActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Lists photos from LikedPhotoDatabase in a two-column grid and reloads them on pull-to-refresh
+ * and whenever t() runs with a view present.
+ */
+public class FavoriteFragment extends g implements PhotoClickListener {
+    private RecyclerView recyclerView;
+    private TextViewRobotoRegular emptyView;
+    private SwipeRefreshLayout refreshLayout;
+
+    private LikedPhotoDatabase database;
+    private Context context;
+
+    private ArrayList<PhotoItem> likedPhotos = new ArrayList<>();
+    private FavoriteAdapter adapter;
+
+    // Read liked photo from database
+    private void loadLikedPhotos() {
+        // The database handle is fetched on the first load and reused after that.
+        if (database == null) {
+            database = LikedPhotoDatabase.getDatabase(j());
+        }
+
+        if (likedPhotos == null) {
+            likedPhotos = new ArrayList<>();
+        }
+
+        // The list is cleared and refilled in place, so the object passed to FavoriteAdapter in
+        // bindViews still holds the data.
+        likedPhotos.clear();
+        // A null result leaves the list empty, which makes the empty view show.
+        if (database.likedPhotoDao().getAll() != null) {
+            likedPhotos.addAll(database.likedPhotoDao().getAll());
+        }
+
+        adapter.c();
+        updateEmptyView();
+        refreshLayout.setRefreshing(false);
+
+        recyclerView.scheduleLayoutAnimation();
+    }
+
+    private void updateEmptyView() {
+        // INVISIBLE, not GONE, so the empty view keeps its layout space.
+        if (likedPhotos.size() == 0) {
+            emptyView.setVisibility(View.VISIBLE);
+        } else {
+            emptyView.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    private void bindViews(View view) {
+        recyclerView = (RecyclerView) view.findViewById(R.id.rcvTopScorer);
+        emptyView = (TextViewRobotoRegular) view.findViewById(R.id.txtNoDataTopScorer);
+        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.srlTopScorer);
+
+        // recyclerView setup
+        adapter = new FavoriteAdapter(context, likedPhotos);
+        adapter.setListener(this);
+        recyclerView.setAdapter(adapter);
+        recyclerView.setLayoutManager(new GridLayoutManager(j(), 2));
+    }
+
+    private void setupRefresh() {
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.b_2() {
+            @Override
+            public void a() {
+                loadLikedPhotos();
+            }
+        });
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        context = j();
+        View result = inflater.inflate(R.layout.fragment_favorite, container, false);
+
+        // bindViews must run before loadLikedPhotos, which uses adapter, refreshLayout and
+        // recyclerView.
+        bindViews(result);
+        setupRefresh();
+        loadLikedPhotos();
+
+        return result;
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        e(true);
+    }
+
+    @Override
+    public void a(Menu menu, MenuInflater inflater) {
+        super.a(menu, inflater);
+    }
+
+    // -------------- Listener ---------------------
+    @Override
+    public void onPhotoClick(int position) {
+        // HitCounter carries the whole list and the tapped index to PhotoDetailActivity, because
+        // the intent has no extras.
+        HitCounter.getInstance().setItems(likedPhotos);
+        HitCounter.getInstance().setTotal(position);
+
+        Intent intent = new Intent(j(), PhotoDetailActivity.class);
+
+        l().startActivity(intent);
+        l().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left2);
+    }
+
+    @Override
+    public void t() {
+        super.t();
+
+        // recyclerView is null until a() has bound the views, so no reload happens before then.
+        if (likedPhotos != null && recyclerView != null) {
+            loadLikedPhotos();
+        }
+    }
+
+    @Override
+    public void v() {
+
+        super.v();
+        if (refreshLayout.b()) {
+            refreshLayout.setRefreshing(false);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.kt.catholicwallpaper.api;
+
+import retrofit2.Retrofit;
+
+public class RetrofitClient {
+
+    private static Retrofit retrofitClient;
+    private static Retrofit retrofit;
+
+    /**
+     * Builds the Retrofit instance on the first call and returns the same one afterwards. Relative
+     * paths in WallpaperApi resolve against this base URL, which must end in a slash.
+     */
+    public static Retrofit getRetrofit() {
+        if (retrofit == null) {
+            retrofit = new Retrofit.Builder()
+                    .baseUrl("https://wallpapers.example/api-server/backend/web/index.php/api/")
+                    .addConverterFactory(d.a.a.a_2.a()).build();
+        }
+        return retrofit;
+    }
+
+}

@@ -3,7 +3,7 @@ package com.kt.catholicwallpaper.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -26,9 +26,9 @@ import java.util.ArrayList;
 
 /**
  * Lists photos from LikedPhotoDatabase in a two-column grid and reloads them on pull-to-refresh
- * and whenever t() runs with a view present.
+ * and whenever onResume() runs with a view present.
  */
-public class FavoriteFragment extends g implements PhotoClickListener {
+public class FavoriteFragment extends Fragment implements PhotoClickListener {
     private RecyclerView recyclerView;
     private TextViewRobotoRegular emptyView;
     private SwipeRefreshLayout refreshLayout;
@@ -43,7 +43,7 @@ public class FavoriteFragment extends g implements PhotoClickListener {
     private void loadLikedPhotos() {
         // The database handle is fetched on the first load and reused after that.
         if (database == null) {
-            database = LikedPhotoDatabase.getDatabase(j());
+            database = LikedPhotoDatabase.getDatabase(getContext());
         }
 
         if (likedPhotos == null) {
@@ -58,7 +58,7 @@ public class FavoriteFragment extends g implements PhotoClickListener {
             likedPhotos.addAll(database.likedPhotoDao().getAll());
         }
 
-        adapter.c();
+        adapter.notifyDataSetChanged();
         updateEmptyView();
         refreshLayout.setRefreshing(false);
 
@@ -83,21 +83,21 @@ public class FavoriteFragment extends g implements PhotoClickListener {
         adapter = new FavoriteAdapter(context, likedPhotos);
         adapter.setListener(this);
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new GridLayoutManager(j(), 2));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
     }
 
     private void setupRefresh() {
-        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.b_2() {
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadLikedPhotos();
             }
         });
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        context = j();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        context = getContext();
         View result = inflater.inflate(R.layout.fragment_favorite, container, false);
 
         // bindViews must run before loadLikedPhotos, which uses adapter, refreshLayout and
@@ -110,14 +110,14 @@ public class FavoriteFragment extends g implements PhotoClickListener {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        e(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     // -------------- Listener ---------------------
@@ -128,27 +128,27 @@ public class FavoriteFragment extends g implements PhotoClickListener {
         HitCounter.getInstance().setItems(likedPhotos);
         HitCounter.getInstance().setTotal(position);
 
-        Intent intent = new Intent(j(), PhotoDetailActivity.class);
+        Intent intent = new Intent(getContext(), PhotoDetailActivity.class);
 
-        l().startActivity(intent);
-        l().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left2);
+        getActivity().startActivity(intent);
+        getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left2);
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
 
-        // recyclerView is null until a() has bound the views, so no reload happens before then.
+        // recyclerView is null until onCreateView() has bound the views, so no reload happens before then.
         if (likedPhotos != null && recyclerView != null) {
             loadLikedPhotos();
         }
     }
 
     @Override
-    public void v() {
+    public void onPause() {
 
-        super.v();
-        if (refreshLayout.b()) {
+        super.onPause();
+        if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
     }

@@ -3,7 +3,7 @@ package com.kt.catholicwallpaper.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -26,7 +26,9 @@ import com.kt.catholicwallpaper.listener.PhotoClickListener;
 import com.kt.catholicwallpaper.model.PhotoItem;
 import com.kt.catholicwallpaper.view.PhotoDetailActivity;
 
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 
@@ -34,7 +36,7 @@ import java.util.ArrayList;
  * Fetches photos from WallpaperApi into a two-column grid. The floating menu picks the sort
  * ("all", "newest", "top_week", "top_download"), and a new view starts with "random".
  */
-public class PhotoFragment extends g implements View.OnClickListener, PhotoClickListener {
+public class PhotoFragment extends Fragment implements View.OnClickListener, PhotoClickListener {
     private RecyclerView recyclerView;
     private TextViewRobotoRegular emptyView;
     private FloatingActionMenu menu;
@@ -54,7 +56,7 @@ public class PhotoFragment extends g implements View.OnClickListener, PhotoClick
 
     // Load photo on thread's queue
     private void scheduleLoad() {
-        // Posting to the view's queue means loadPhotos runs after a() has returned the layout, not
+        // Posting to the view's queue means loadPhotos runs after onCreateView() has returned the layout, not
         // during inflation.
         refreshLayout.post(new Runnable() {
             @Override
@@ -65,7 +67,7 @@ public class PhotoFragment extends g implements View.OnClickListener, PhotoClick
     }
 
     private void loadPhotos() {
-        menu.c(true);
+        menu.close(true);
 
         // Check network
         if (NetworkUtil.isNetworkAvailable(context)) {
@@ -78,14 +80,14 @@ public class PhotoFragment extends g implements View.OnClickListener, PhotoClick
             }
 
             RetrofitClient
-                    .getClient()
-                    .a(WallpaperApi.class)
-                    .getPhotos(sortType)
-                    .a(new d.d_2<ArrayList<PhotoItem>>() {
+                    .getRetrofit()
+                    .create(WallpaperApi.class)
+                    .getPhotosBySort(sortType)
+                    .enqueue(new Callback<ArrayList<PhotoItem>>() {
                         @Override
-                        public void a(d.b_2<ArrayList<PhotoItem>> call, l<ArrayList<PhotoItem>> response) {
+                        public void onResponse(Call<ArrayList<PhotoItem>> call, Response<ArrayList<PhotoItem>> response) {
                             ArrayList<PhotoItem> newPhotos = new ArrayList<PhotoItem>();
-                            newPhotos = response.a();
+                            newPhotos = response.body();
 
                             // A null or empty response keeps the previous photos, so a failed sort
                             // change still shows the old grid.
@@ -99,7 +101,7 @@ public class PhotoFragment extends g implements View.OnClickListener, PhotoClick
                                 photos.addAll(newPhotos);
                             }
 
-                            adapter.c();
+                            adapter.notifyDataSetChanged();
                             updateEmptyView();
                             refreshLayout.setRefreshing(false);
 
@@ -107,7 +109,7 @@ public class PhotoFragment extends g implements View.OnClickListener, PhotoClick
                         }
 
                         @Override
-                        public void a(d.b_2<ArrayList<PhotoItem>> call, Throwable t) {
+                        public void onFailure(Call<ArrayList<PhotoItem>> call, Throwable t) {
                             // On failure the photos are left unchanged, and the empty view appears
                             // only if nothing was loaded before.
                             updateEmptyView();
@@ -117,7 +119,7 @@ public class PhotoFragment extends g implements View.OnClickListener, PhotoClick
         } else {
             // When offline, no request is sent and photos stay as they were. onClick has already
             // changed sortType, so the next refresh asks for the new sort.
-            if (refreshLayout.b()) {
+            if (refreshLayout.isRefreshing()) {
                 refreshLayout.setRefreshing(false);
             }
         }
@@ -149,24 +151,24 @@ public class PhotoFragment extends g implements View.OnClickListener, PhotoClick
         adapter = new PhotoAdapter(context, photos);
         adapter.setListener(this);
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new GridLayoutManager(j(), 2));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
 
-        // Any change in scroll state makes the same menu.c(true) call that runs before every load
+        // Any change in scroll state makes the same menu.close(true) call that runs before every load
         // and every photo click.
-        recyclerView.a(new RecyclerView.n() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
-                menu.c(true);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+                menu.close(true);
             }
         });
     }
 
     private void setupListeners() {
         // refresh listener
-        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.b_2() {
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadPhotos();
             }
         });
@@ -182,8 +184,8 @@ public class PhotoFragment extends g implements View.OnClickListener, PhotoClick
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        context = j();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        context = getContext();
         View result = inflater.inflate(R.layout.fragment_photo, container, false);
 
         bindViews(result);
@@ -201,66 +203,66 @@ public class PhotoFragment extends g implements View.OnClickListener, PhotoClick
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        e(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     // -------------- Listener ------------------
 
     @Override
     public void onPhotoClick(int position) {
-        menu.c(true);
+        menu.close(true);
 
         // HitCounter carries the whole list and the tapped index to PhotoDetailActivity, because
         // the intent has no extras.
         HitCounter.getInstance().setItems(photos);
         HitCounter.getInstance().setTotal(position);
 
-        Intent intent = new Intent(j(), PhotoDetailActivity.class);
+        Intent intent = new Intent(getContext(), PhotoDetailActivity.class);
 
-        l().startActivity(intent);
-        l().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left2);
+        getActivity().startActivity(intent);
+        getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left2);
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // Only the menu button calls b(true). Each item calls c(true), sets its sort and
+            // Only the menu button calls toggle(true). Each item calls close(true), sets its sort and
             // reloads at once.
             case R.id.btnMenu: {
-                menu.b(true);
+                menu.toggle(true);
                 break;
             }
 
             case R.id.btnMenuAll: {
-                menu.c(true);
+                menu.close(true);
                 sortType = "all";
                 loadPhotos();
                 break;
             }
 
             case R.id.btnMenuNew: {
-                menu.c(true);
+                menu.close(true);
                 sortType = "newest";
                 loadPhotos();
                 break;
             }
 
             case R.id.btnMenuTopWeek: {
-                menu.c(true);
+                menu.close(true);
                 sortType = "top_week";
                 loadPhotos();
                 break;
             }
 
             case R.id.btnMenuTopDownload: {
-                menu.c(true);
+                menu.close(true);
                 sortType = "top_download";
                 loadPhotos();
                 break;
@@ -272,11 +274,11 @@ public class PhotoFragment extends g implements View.OnClickListener, PhotoClick
     // --------- Activity lifecycle ----------------------
 
     @Override
-    public void v() {
-        super.v();
-        // Unlike FavoriteFragment, v() here also hides the empty view.
+    public void onPause() {
+        super.onPause();
+        // Unlike FavoriteFragment, onPause() here also hides the empty view.
         emptyView.setVisibility(View.INVISIBLE);
-        if (refreshLayout.b()) {
+        if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
     }

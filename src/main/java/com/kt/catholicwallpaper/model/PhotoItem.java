@@ -1,27 +1,32 @@
 package com.kt.catholicwallpaper.model;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c_2;
+import android.arch.persistence.room.Entity;
+import android.arch.persistence.room.PrimaryKey;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * position is the only field without annotations and is written only through setPosition. The int
  * fields start at 0 until they are set.
  */
+@Entity(tableName = "liked_photo")
 public class PhotoItem {
-    @a_2
-    @c_2(a = "image")
+    @Expose
+    @SerializedName("image")
     private String image;
 
-    @a_2
-    @c_2(a = "like")
+    @Expose
+    @SerializedName("like")
     private int like;
 
-    @a_2
-    @c_2(a = "download")
+    @Expose
+    @SerializedName("download")
     private int download;
 
-    @a_2
-    @c_2(a = "id")
+    @Expose
+    @SerializedName("id")
+    @PrimaryKey
     private int id;
 
     private int position;

@@ -1,18 +1,18 @@
 package com.kt.catholicwallpaper.model;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds only the like and download counts, under the same names PhotoItem uses.
  */
 public class PhotoStats {
-    @a_2
-    @c_2(a = "like")
+    @Expose
+    @SerializedName("like")
     private int like;
 
-    @a_2
-    @c_2(a = "download")
+    @Expose
+    @SerializedName("download")
     private int download;
 
     public int getLike() {

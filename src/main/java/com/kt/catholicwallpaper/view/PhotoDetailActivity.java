@@ -19,13 +19,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
-import com.c.e_2;
-import com.c.f_2;
-import com.c.g_2;
-import com.c.j;
+import com.downloader.Error;
+import com.downloader.OnCancelListener;
+import com.downloader.OnDownloadListener;
+import com.downloader.OnPauseListener;
+import com.downloader.OnProgressListener;
+import com.downloader.OnStartOrResumeListener;
+import com.downloader.PRDownloader;
+import com.downloader.Progress;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.InterstitialAd;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.MultiplePermissionsReport;
@@ -34,6 +41,7 @@ import com.karumi.dexter.listener.DexterError;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.PermissionRequestErrorListener;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.kt.catholicwallpaper.R;
 import com.kt.catholicwallpaper.ads.BannerAdHelper;
 import com.kt.catholicwallpaper.api.RetrofitClient;
@@ -42,8 +50,10 @@ import com.kt.catholicwallpaper.data.HitCounter;
 import com.kt.catholicwallpaper.model.PhotoItem;
 import com.kt.catholicwallpaper.roomDatabase.LikedPhotoDatabase;
 
-import d.d_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import uk.co.senab.photoview.PhotoView;
 
 import java.io.File;
 import java.util.List;
@@ -80,7 +90,7 @@ public class PhotoDetailActivity extends AppCompatActivity implements View.OnCli
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object view) {
+        public void destroyItem(ViewGroup container, int position, Object view) {
             container.removeView((View) view);
         }
 
@@ -94,13 +104,13 @@ public class PhotoDetailActivity extends AppCompatActivity implements View.OnCli
          * isViewFromObject compare by identity.
          */
         public View createPageView(ViewGroup container, int position) {
-            com.github.a.a.i imageView = new com.github.a.a.i(container.getContext());
+            PhotoView imageView = new PhotoView(container.getContext());
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             try {
                 // Uses the same base address as the download URL, so the saved file is the image
                 // shown on the page.
-                String imageName = "https://wallpaper-host.example/catholicwallpaper/backend/web/images/photo/" + HitCounter.getInstance().getItems().get(position).getImageName();
-                com.b.a.e_2.a(PhotoDetailActivity.this).a(imageName).a(imageView);
+                String imageName = "https://wallpaper-host.example/catholicwallpaper/backend/web/images/photo/" + HitCounter.getInstance().getItems().get(position).getImage();
+                Glide.with(PhotoDetailActivity.this).load(imageName).into(imageView);
 
                 container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             } catch (Exception ex) {
@@ -117,17 +127,17 @@ public class PhotoDetailActivity extends AppCompatActivity implements View.OnCli
      * waits on it.
      */
     private void reportDownload(String photoId) {
-        if (api == null) api = RetrofitClient.getRetrofit().a(WallpaperApi.class);
+        if (api == null) api = RetrofitClient.getRetrofit().create(WallpaperApi.class);
 
         try {
-            api.downloadPhoto(photoId, 1).a(new d_2<Void>() {
+            api.downloadPhoto(photoId, 1).enqueue(new Callback<Void>() {
                 @Override
-                public void a(d.b_2<Void> call, l<Void> response) {
+                public void onResponse(Call<Void> call, Response<Void> response) {
 
                 }
 
                 @Override
-                public void a(d.b_2<Void> call, Throwable t) {
+                public void onFailure(Call<Void> call, Throwable t) {
 
                 }
             });
@@ -141,17 +151,17 @@ public class PhotoDetailActivity extends AppCompatActivity implements View.OnCli
      * by the caller.
      */
     private void updateLike(String photoId, int likeType) {
-        if (api == null) api = RetrofitClient.getRetrofit().a(WallpaperApi.class);
+        if (api == null) api = RetrofitClient.getRetrofit().create(WallpaperApi.class);
 
         try {
-            api.likePhoto(photoId, likeType).a(new d_2<Void>() {
+            api.likePhoto(photoId, likeType).enqueue(new Callback<Void>() {
                 @Override
-                public void a(d.b_2<Void> call, l<Void> response) {
+                public void onResponse(Call<Void> call, Response<Void> response) {
 
                 }
 
                 @Override
-                public void a(d.b_2<Void> call, Throwable t) {
+                public void onFailure(Call<Void> call, Throwable t) {
 
                 }
             });
@@ -261,10 +271,10 @@ public class PhotoDetailActivity extends AppCompatActivity implements View.OnCli
     private void downloadAndSetWallpaper() {
         try {
             reportDownload(HitCounter.getInstance().getItems().get(HitCounter.getInstance().getTotal()).getId() + "");
-            final String imageName = HitCounter.getInstance().getItems().get(HitCounter.getInstance().getTotal()).getImageName();
+            final String imageName = HitCounter.getInstance().getItems().get(HitCounter.getInstance().getTotal()).getImage();
             // A null or blank name stops here with an error message and nothing is downloaded.
             if (imageName == null || imageName.trim().equals("")) {
-                com.d.a.a_2.b(PhotoDetailActivity.this, getString(R.string.msg_have_some_error));
+                Toast.makeText(PhotoDetailActivity.this, getString(R.string.msg_have_some_error), Toast.LENGTH_SHORT).show();
                 return;
             }
 
@@ -280,26 +290,30 @@ public class PhotoDetailActivity extends AppCompatActivity implements View.OnCli
             // /sdcard/CatholicWallpaper/x.jpg. The chooser is later opened on this exact path.
             final String filePath = path + imageName;
 
-            g_2.a(downloadUrl, path, imageName).a().a(new f_2() {
+            PRDownloader.download(downloadUrl, path, imageName).build().setOnStartOrResumeListener(new OnStartOrResumeListener() {
                 @Override
-                public void a() {
+                public void onStartOrResume() {
                     if (loading != null && loading.getVisibility() != View.VISIBLE)
                         loading.setVisibility(View.VISIBLE);
                 }
-            }).a(new com.c.d_2() {
+            }).setOnPauseListener(new OnPauseListener() {
                 @Override
-                public void a() {
+                public void onPause() {
 
                 }
-            }).a(new com.c.b_2() {
-            }).a(new e_2() {
+            }).setOnCancelListener(new OnCancelListener() {
                 @Override
-                public void a(j progress) {
+                public void onCancel() {
 
                 }
-            }).a(new com.c.c_2() {
+            }).setOnProgressListener(new OnProgressListener() {
                 @Override
-                public void a() {
+                public void onProgress(Progress progress) {
+
+                }
+            }).start(new OnDownloadListener() {
+                @Override
+                public void onDownloadComplete() {
                     // The visibility checks make hiding the indicator harmless if it is already
                     // gone.
                     if (loading != null && loading.getVisibility() == View.VISIBLE)
@@ -312,11 +326,11 @@ public class PhotoDetailActivity extends AppCompatActivity implements View.OnCli
                 }
 
                 @Override
-                public void a(com.c.a_2 error) {
+                public void onError(Error error) {
                     Log.e(tag, "error: " + error.toString());
                     if (loading != null && loading.getVisibility() == View.VISIBLE)
                         loading.setVisibility(View.GONE);
-                    com.d.a.a_2.b(PhotoDetailActivity.this, getString(R.string.msg_have_some_error));
+                    Toast.makeText(PhotoDetailActivity.this, getString(R.string.msg_have_some_error), Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (Exception e) {
@@ -332,9 +346,9 @@ public class PhotoDetailActivity extends AppCompatActivity implements View.OnCli
     private void downloadWallpaper() {
         try {
             reportDownload(HitCounter.getInstance().getItems().get(HitCounter.getInstance().getTotal()).getId() + "");
-            final String imageName = HitCounter.getInstance().getItems().get(HitCounter.getInstance().getTotal()).getImageName();
+            final String imageName = HitCounter.getInstance().getItems().get(HitCounter.getInstance().getTotal()).getImage();
             if (imageName == null || imageName.trim().equals("")) {
-                com.d.a.a_2.b(PhotoDetailActivity.this, getString(R.string.msg_have_some_error));
+                Toast.makeText(PhotoDetailActivity.this, getString(R.string.msg_have_some_error), Toast.LENGTH_SHORT).show();
                 return;
             }
 
@@ -348,39 +362,43 @@ public class PhotoDetailActivity extends AppCompatActivity implements View.OnCli
             }
             final String filePath = path + imageName;
 
-            g_2.a(downloadUrl, path, imageName).a().a(new f_2() {
+            PRDownloader.download(downloadUrl, path, imageName).build().setOnStartOrResumeListener(new OnStartOrResumeListener() {
                 @Override
-                public void a() {
+                public void onStartOrResume() {
                     if (loading != null && loading.getVisibility() != View.VISIBLE)
                         loading.setVisibility(View.VISIBLE);
                 }
-            }).a(new com.c.d_2() {
+            }).setOnPauseListener(new OnPauseListener() {
                 @Override
-                public void a() {
+                public void onPause() {
 
                 }
-            }).a(new com.c.b_2() {
-            }).a(new e_2() {
+            }).setOnCancelListener(new OnCancelListener() {
                 @Override
-                public void a(j progress) {
+                public void onCancel() {
 
                 }
-            }).a(new com.c.c_2() {
+            }).setOnProgressListener(new OnProgressListener() {
                 @Override
-                public void a() {
+                public void onProgress(Progress progress) {
+
+                }
+            }).start(new OnDownloadListener() {
+                @Override
+                public void onDownloadComplete() {
                     if (loading != null && loading.getVisibility() == View.VISIBLE)
                         loading.setVisibility(View.GONE);
 
-                    com.d.a.a_2.a(PhotoDetailActivity.this, getString(R.string.msg_download_successfully));
+                    Toast.makeText(PhotoDetailActivity.this, getString(R.string.msg_download_successfully), Toast.LENGTH_SHORT).show();
                     loadInterstitial(true);
                 }
 
                 @Override
-                public void a(com.c.a_2 error) {
+                public void onError(Error error) {
                     Log.e(tag, "error: " + error.toString());
                     if (loading != null && loading.getVisibility() == View.VISIBLE)
                         loading.setVisibility(View.GONE);
-                    com.d.a.a_2.b(PhotoDetailActivity.this, getString(R.string.msg_have_some_error));
+                    Toast.makeText(PhotoDetailActivity.this, getString(R.string.msg_have_some_error), Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (Exception e) {
@@ -390,10 +408,10 @@ public class PhotoDetailActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Shows the ad only when interstitialAd.a() returns true.
+     * Shows the ad only when interstitialAd.isLoaded() returns true.
      */
     private void showInterstitialAd() {
-        if (interstitialAd.a()) {
+        if (interstitialAd.isLoaded()) {
             interstitialAd.show();
         }
 
@@ -414,13 +432,13 @@ public class PhotoDetailActivity extends AppCompatActivity implements View.OnCli
         interstitialAd.loadAd(adRequest);
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 showInterstitialAd();
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
         });
 
@@ -435,7 +453,7 @@ public class PhotoDetailActivity extends AppCompatActivity implements View.OnCli
         btnFullImage = (ImageView) findViewById(R.id.btnFullImage);
         llAds = (LinearLayout) findViewById(R.id.llAds);
 
-        BannerAdHelper.loadBannerAd(this, llAds, com.google.android.gms.ads.e_2.a);
+        BannerAdHelper.loadBannerAd(this, llAds, AdSize.SMART_BANNER);
 
         ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
         viewPager.setAdapter(new WallpaperPagerAdapter());
@@ -459,10 +477,10 @@ public class PhotoDetailActivity extends AppCompatActivity implements View.OnCli
             e.printStackTrace();
         }
 
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
@@ -472,7 +490,7 @@ public class PhotoDetailActivity extends AppCompatActivity implements View.OnCli
             }
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 PhotoDetailActivity.this.onPageSelected(i);
             }
         });
@@ -543,7 +561,7 @@ public class PhotoDetailActivity extends AppCompatActivity implements View.OnCli
                         withErrorListener(new PermissionRequestErrorListener() {
                             @Override
                             public void onError(DexterError error) {
-                                com.d.a.a_2.c(PhotoDetailActivity.this, "Permission error");
+                                Toast.makeText(PhotoDetailActivity.this, "Permission error", Toast.LENGTH_SHORT).show();
                             }
                         })
                         .onSameThread()
@@ -576,7 +594,7 @@ public class PhotoDetailActivity extends AppCompatActivity implements View.OnCli
                         withErrorListener(new PermissionRequestErrorListener() {
                             @Override
                             public void onError(DexterError error) {
-                                com.d.a.a_2.c(PhotoDetailActivity.this, "Permission error");
+                                Toast.makeText(PhotoDetailActivity.this, "Permission error", Toast.LENGTH_SHORT).show();
                             }
                         })
                         .onSameThread()
@@ -616,11 +634,11 @@ public class PhotoDetailActivity extends AppCompatActivity implements View.OnCli
         setContentView(R.layout.activity_photo_detail);
         bindViews();
         // Runs after bindViews and before any download can be started from a button.
-        com.liulishuo.filedownloader.e_2.a(this);
+        FileDownloader.setup(this);
         bindClickListeners();
         // bindViews may already have opened the database; the result is assigned again here.
         database = LikedPhotoDatabase.getDatabase(this);
-        api = RetrofitClient.getRetrofit().a(WallpaperApi.class);
+        api = RetrofitClient.getRetrofit().create(WallpaperApi.class);
 
 
     }

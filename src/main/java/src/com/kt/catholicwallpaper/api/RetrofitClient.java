@@ -1,6 +1,7 @@
 package com.kt.catholicwallpaper.api;
 
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitClient {
 
@@ -15,7 +16,7 @@ public class RetrofitClient {
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
                     .baseUrl("https://wallpapers.example/api-server/backend/web/index.php/api/")
-                    .addConverterFactory(d.a.a.a_2.a()).build();
+                    .addConverterFactory(GsonConverterFactory.create()).build();
         }
         return retrofit;
     }

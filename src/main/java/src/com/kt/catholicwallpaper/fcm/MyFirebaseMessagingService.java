@@ -149,7 +149,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     .setSmallIcon(R.drawable.logo)
                     .setStyle(
                             new NotificationCompat.BigTextStyle()
-                                    .b(message)).setContentText(message)
+                                    .bigText(message)).setContentText(message)
                     .setAutoCancel(true);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 notiBuilder.setSmallIcon(R.drawable.logo);
@@ -224,7 +224,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     context, "channel-01")
                     .setSmallIcon(R.drawable.logo).setStyle(
                             new NotificationCompat.BigTextStyle()
-                                    .b(message)).setContentText(message)
+                                    .bigText(message)).setContentText(message)
                     .setAutoCancel(true);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 notiBuilder.setSmallIcon(R.drawable.logo);
@@ -293,7 +293,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     context, "channel-01")
                     .setSmallIcon(R.drawable.logo).setStyle(
                             new NotificationCompat.BigTextStyle()
-                                    .b(message)).setContentText(message)
+                                    .bigText(message)).setContentText(message)
                     .setAutoCancel(true);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 notiBuilder.setSmallIcon(R.drawable.logo);
@@ -364,7 +364,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     .setContentTitle(context.getString(R.string.app_name))
                     .setStyle(
                             new NotificationCompat.BigTextStyle()
-                                    .a(message)
+                                    .bigText(message)
                     )
                     .setContentText(message)
                     .setAutoCancel(true);
@@ -443,7 +443,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     .setSmallIcon(R.drawable.logo)
                     .setStyle(
                             new NotificationCompat.BigTextStyle()
-                                    .b(message)).setContentText(message)
+                                    .bigText(message)).setContentText(message)
                     .setAutoCancel(true);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 notiBuilder.setSmallIcon(R.drawable.logo);

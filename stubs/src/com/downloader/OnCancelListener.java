@@ -1,0 +1,6 @@
+// Stand-in for the PRDownloader library (not served): one of its listeners.
+package com.downloader;
+
+public interface OnCancelListener {
+    void onCancel();
+}

@@ -50,5 +50,4 @@ public class WallpaperApiTest extends AppTest {
         assertEquals(serverPhoto(5).getDownload(), all.get(4).getDownload() + 1);
         assertTrue(api.uploadViewData("5:2").execute().isSuccessful());
     }
-
 }

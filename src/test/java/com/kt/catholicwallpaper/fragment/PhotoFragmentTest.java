@@ -3,7 +3,9 @@ package com.kt.catholicwallpaper.fragment;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.github.clans.fab.FloatingActionMenu;
 import com.kt.catholicwallpaper.AppTest;
@@ -22,6 +24,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TreeSet;
+import java.util.concurrent.TimeUnit;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -74,10 +78,14 @@ public class PhotoFragmentTest extends AppTest {
     @Test
     public void showsTheServersPhotosInTheGrid() throws Exception {
         start();
-        assertEquals(Arrays.asList(1, 2, 3, 4, 5), new ArrayList<>(new java.util.TreeSet<>(ids())));
-        assertEquals(5, ((android.support.v7.widget.RecyclerView) view(R.id.rcvTopScorer)).getAdapter().getItemCount());
+        assertEquals(Arrays.asList(1, 2, 3, 4, 5), new ArrayList<>(new TreeSet<>(ids())));
+        final RecyclerView grid = (RecyclerView) view(R.id.rcvTopScorer);
+        assertEquals(5, grid.getAdapter().getItemCount());
         assertEquals(View.INVISIBLE, view(R.id.txtNoDataTopScorer).getVisibility());
         assertFalse(refreshLayout().isRefreshing());
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 20000);
+        waitFor(() -> ((ImageView) grid.findViewHolderForAdapterPosition(0).itemView).getDrawable() != null);
     }
 
     @Test
@@ -85,11 +93,11 @@ public class PhotoFragmentTest extends AppTest {
         start();
         FloatingActionMenu menu = (FloatingActionMenu) view(R.id.btnMenu);
         menu.performClick();
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(menu.isOpened());
 
         pick(R.id.btnMenuAll);
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertFalse(menu.isOpened());
         assertEquals(Arrays.asList(1, 2, 3, 4, 5), ids());
         pick(R.id.btnMenuNew);

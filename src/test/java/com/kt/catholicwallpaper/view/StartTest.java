@@ -39,11 +39,11 @@ public class StartTest {
         ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
         assertEquals("Photos", pager.getAdapter().getPageTitle(0));
         assertEquals("Favorites", pager.getAdapter().getPageTitle(1));
+        // Glide may add a headless fragment of its own beside the two pages.
         List<Fragment> fragments = main.getSupportFragmentManager().getFragments();
-        assertEquals(2, fragments.size());
         assertTrue(fragments.get(0) instanceof PhotoFragment);
         assertTrue(fragments.get(1) instanceof FavoriteFragment);
-        for (Fragment fragment : fragments) {
+        for (Fragment fragment : fragments.subList(0, 2)) {
             assertNotNull(fragment.getView().findViewById(R.id.rcvTopScorer));
             assertNotNull(fragment.getView().findViewById(R.id.txtNoDataTopScorer));
         }

@@ -68,12 +68,17 @@ public abstract class AppTest {
         return ReflectionHelpers.getField(page, page instanceof PhotoFragment ? "photos" : "likedPhotos");
     }
 
-    /** Taps a photo in a grid and opens the detail screen on the intent that the tap started. */
-    protected static ActivityController<PhotoDetailActivity> openFromGrid(MainActivity main, int page, int position) {
-        RecyclerView grid = (RecyclerView) page(main, page).getView().findViewById(R.id.rcvTopScorer);
+    /** A page's grid, laid out tall enough to hold every item. */
+    protected static RecyclerView laidOutGrid(Fragment page) {
+        RecyclerView grid = (RecyclerView) page.getView().findViewById(R.id.rcvTopScorer);
         grid.measure(0, 0);
         grid.layout(0, 0, 1080, 20000);
-        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return grid;
+    }
+
+    /** Taps a photo in a grid and opens the detail screen on the intent that the tap started. */
+    protected static ActivityController<PhotoDetailActivity> openFromGrid(MainActivity main, int page, int position) {
+        laidOutGrid(page(main, page)).findViewHolderForAdapterPosition(position).itemView.performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(PhotoDetailActivity.class.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(PhotoDetailActivity.class, started).setup();

@@ -79,12 +79,10 @@ public class PhotoFragmentTest extends AppTest {
     public void showsTheServersPhotosInTheGrid() throws Exception {
         start();
         assertEquals(Arrays.asList(1, 2, 3, 4, 5), new ArrayList<>(new TreeSet<>(ids())));
-        final RecyclerView grid = (RecyclerView) view(R.id.rcvTopScorer);
+        final RecyclerView grid = laidOutGrid(fragment);
         assertEquals(5, grid.getAdapter().getItemCount());
         assertEquals(View.INVISIBLE, view(R.id.txtNoDataTopScorer).getVisibility());
         assertFalse(refreshLayout().isRefreshing());
-        grid.measure(0, 0);
-        grid.layout(0, 0, 1080, 20000);
         waitFor(() -> ((ImageView) grid.findViewHolderForAdapterPosition(0).itemView).getDrawable() != null);
     }
 

@@ -55,6 +55,10 @@ public class DownloadTest extends AppTest {
 
     private void tapAndWait(int button) throws Exception {
         detail.findViewById(button).performClick();
+        waitForLoadingToEnd();
+    }
+
+    private void waitForLoadingToEnd() throws Exception {
         waitFor(() -> detail.findViewById(R.id.loading).getVisibility() != View.VISIBLE);
     }
 
@@ -64,7 +68,7 @@ public class DownloadTest extends AppTest {
         final int downloads = serverPhoto(photo.getId()).getDownload();
         detail.findViewById(R.id.btnDownload).performClick();
         assertEquals(View.VISIBLE, detail.findViewById(R.id.loading).getVisibility());
-        waitFor(() -> detail.findViewById(R.id.loading).getVisibility() != View.VISIBLE);
+        waitForLoadingToEnd();
 
         byte[] served = new OkHttpClient().newCall(new Request.Builder()
                 .url("https://wallpaper-host.example/catholicwallpaper/backend/web/images/photo/" + photo.getImage())

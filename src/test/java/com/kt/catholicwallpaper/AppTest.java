@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.karumi.dexter.Dexter;
 import com.kt.catholicwallpaper.api.RetrofitClient;
 import com.kt.catholicwallpaper.api.WallpaperApi;
@@ -15,6 +16,7 @@ import com.kt.catholicwallpaper.roomDatabase.LikedPhotoDatabase;
 import com.kt.catholicwallpaper.view.MainActivity;
 import com.kt.catholicwallpaper.view.PhotoDetailActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +44,12 @@ public abstract class AppTest {
         ReflectionHelpers.setStaticField(HitCounter.class, "instance", null);
         ReflectionHelpers.setStaticField(LikedPhotoDatabase.class, "instance", null);
         ReflectionHelpers.setStaticField(Dexter.class, "instance", null);
+    }
+
+    /** Glide's image loads still running when a test ends would never finish in the next one. */
+    @After
+    public void stopGlide() {
+        Glide.tearDown();
     }
 
     /** Runs the main looper until the condition holds, for ten seconds at most. */

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * Height is always half the measured width: 360 px wide gives 180 px, and 361 also gives 180.
+ * Height is nine sixteenths of the measured width, rounded down: 360 px wide gives 202 px.
  */
 public class Rec169ImageView extends ImageView {
     public Rec169ImageView(Context context, AttributeSet attrs) {
@@ -17,6 +17,6 @@ public class Rec169ImageView extends ImageView {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         int originalWidth = getMeasuredWidth();
-        setMeasuredDimension(originalWidth, originalWidth/2);
+        setMeasuredDimension(originalWidth, originalWidth*9/16);
     }
 }

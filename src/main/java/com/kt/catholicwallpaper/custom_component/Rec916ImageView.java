@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * Division runs before multiplication: 360 px wide gives 40*16 = 640 px, 100 gives 176, and any
- * width under 9 gives 0.
+ * Height is sixteen ninths of the measured width, rounded down: 360 px wide gives 640 px, and 100
+ * gives 177.
  */
 public class Rec916ImageView extends ImageView {
     public Rec916ImageView(Context context, AttributeSet attrs) {
@@ -18,6 +18,6 @@ public class Rec916ImageView extends ImageView {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         int originalWidth = getMeasuredWidth();
-        setMeasuredDimension(originalWidth, originalWidth/9*16);
+        setMeasuredDimension(originalWidth, originalWidth*16/9);
     }
 }

@@ -27,10 +27,9 @@ public class ViewsTest {
 
     @Test
     public void imageViewsSizeThemselvesFromTheirWidth() {
-        assertEquals(180, heightFor(new Rec169ImageView(app, null), 361));
+        assertEquals(202, heightFor(new Rec169ImageView(app, null), 360));
         assertEquals(640, heightFor(new Rec916ImageView(app, null), 360));
-        assertEquals(176, heightFor(new Rec916ImageView(app, null), 100));
-        assertEquals(0, heightFor(new Rec916ImageView(app, null), 8));
+        assertEquals(177, heightFor(new Rec916ImageView(app, null), 100));
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.media.RingtoneManager;
 import android.os.Vibrator;
 import android.support.v4.app.NotificationCompat;
@@ -24,8 +25,15 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -112,6 +120,34 @@ public class MessagingTest {
         n = send("3", "image", host + "missing.jpg");
         assertNull(n.extras.get(NotificationCompat.EXTRA_PICTURE));
         assertEquals("Hello 3", n.extras.getCharSequence(NotificationCompat.EXTRA_BIG_TEXT).toString());
+    }
+
+    @Test
+    public void withoutANumericIdTheTimeInSecondsIsTheId() {
+        long before = System.currentTimeMillis() / 1000;
+        service.onMessageReceived(new RemoteMessage(map("action", "2", "message", "Now")));
+        int id = manager.getActiveNotifications()[0].getId();
+        assertTrue(id >= before && id <= System.currentTimeMillis() / 1000);
+    }
+
+    @Test
+    public void theImageConnectionIsClosedOnceRead() throws Exception {
+        final ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        try (final ServerSocket host = new ServerSocket(0)) {
+            Future<Integer> afterBody = Executors.newSingleThreadExecutor().submit(() -> {
+                try (Socket socket = host.accept()) {
+                    BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+                    while (!request.readLine().isEmpty()) { }
+                    socket.getOutputStream().write(("HTTP/1.1 200 OK\r\nConnection: close\r\nContent-Length: " + png.size() + "\r\n\r\n").getBytes());
+                    socket.getOutputStream().write(png.toByteArray());
+                    socket.setSoTimeout(5000);
+                    return socket.getInputStream().read();
+                }
+            });
+            assertNotNull(service.downloadBitmap("http://localhost:" + host.getLocalPort() + "/a.png"));
+            assertEquals(-1, (int) afterBody.get());
+        }
     }
 
     @Test

@@ -107,10 +107,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // the same id.
             notifID = Integer.parseInt(notificationId);
         } catch (Exception ex) {
-            // The cast applies before the division, so the millisecond time is first cut to 32
-            // bits. For example, 4,294,968,296 ms becomes 1000, and then 1. The result can be
-            // negative, and it can repeat across messages.
-            notifID = (int) System.currentTimeMillis() / 1000;
+            // Falls back to the current time in seconds.
+            notifID = (int) (System.currentTimeMillis() / 1000);
         }
         alertDevice();
         Uri url = Uri.parse(link);
@@ -191,7 +189,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         try {
             notifID = Integer.parseInt(notificationId);
         } catch (Exception ex) {
-            notifID = (int) System.currentTimeMillis() / 1000;
+            notifID = (int) (System.currentTimeMillis() / 1000);
         }
         alertDevice();
         Intent intent;
@@ -263,7 +261,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         try {
             notifID = Integer.parseInt(notificationId);
         } catch (Exception ex) {
-            notifID = (int) System.currentTimeMillis() / 1000;
+            notifID = (int) (System.currentTimeMillis() / 1000);
         }
         alertDevice();
         Intent intent;
@@ -332,7 +330,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         try {
             notifID = Integer.parseInt(notificationId);
         } catch (Exception ex) {
-            notifID = (int) System.currentTimeMillis() / 1000;
+            notifID = (int) (System.currentTimeMillis() / 1000);
         }
         alertDevice();
         Intent intent;
@@ -405,7 +403,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         try {
             notifID = Integer.parseInt(notificationId);
         } catch (Exception ex) {
-            notifID = (int) System.currentTimeMillis() / 1000;
+            notifID = (int) (System.currentTimeMillis() / 1000);
         }
         // Used only for the optional expanded picture, as in the other builders.
         String imageLink = (String) remoteMessage.getData().get("image");
@@ -496,7 +494,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * (which fails the cast), a network error, or an undecodable body all end in null.
      */
     public Bitmap downloadBitmap(String url) {
-        HttpURLConnection urlConnection;
+        HttpURLConnection urlConnection = null;
         Bitmap bitmap = null;
         try {
             URL uri = new URL(url);
@@ -508,8 +506,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             InputStream inputStream = urlConnection.getInputStream();
             // decodeStream returns null instead of throwing when the bytes are not an image.
             bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         return bitmap;
     }

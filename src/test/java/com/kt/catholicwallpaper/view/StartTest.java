@@ -5,14 +5,13 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
+import com.kt.catholicwallpaper.AppTest;
 import com.kt.catholicwallpaper.R;
 import com.kt.catholicwallpaper.fragment.FavoriteFragment;
 import com.kt.catholicwallpaper.fragment.PhotoFragment;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
@@ -22,8 +21,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends AppTest {
     @Test
     public void launcherOpensMainActivityWithBothPages() {
         Application app = RuntimeEnvironment.getApplication();

@@ -13,7 +13,7 @@ public class HitCounter {
     private static HitCounter instance;
 
     private ArrayList<PhotoItem> items = new ArrayList<>();
-    private int total;
+    private int position;
     private final HashMap<String, Integer> viewCounts = new HashMap<>();
 
     public static synchronized HitCounter getInstance() {
@@ -34,12 +34,12 @@ public class HitCounter {
     /**
      * The index of the photo shown in the detail screen.
      */
-    public int getTotal() {
-        return total;
+    public int getPosition() {
+        return position;
     }
 
-    public void setTotal(int total) {
-        this.total = total;
+    public void setPosition(int position) {
+        this.position = position;
     }
 
     public void incrementCount(String id) {

@@ -126,7 +126,7 @@ public class FavoriteFragment extends Fragment implements PhotoClickListener {
         // HitCounter carries the whole list and the tapped index to PhotoDetailActivity, because
         // the intent has no extras.
         HitCounter.getInstance().setItems(likedPhotos);
-        HitCounter.getInstance().setTotal(position);
+        HitCounter.getInstance().setPosition(position);
 
         Intent intent = new Intent(getContext(), PhotoDetailActivity.class);
 

@@ -222,7 +222,7 @@ public class PhotoFragment extends Fragment implements View.OnClickListener, Pho
         // HitCounter carries the whole list and the tapped index to PhotoDetailActivity, because
         // the intent has no extras.
         HitCounter.getInstance().setItems(photos);
-        HitCounter.getInstance().setTotal(position);
+        HitCounter.getInstance().setPosition(position);
 
         Intent intent = new Intent(getContext(), PhotoDetailActivity.class);
 

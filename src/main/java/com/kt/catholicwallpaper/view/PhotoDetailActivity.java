@@ -200,12 +200,12 @@ public class PhotoDetailActivity extends AppCompatActivity implements View.OnCli
 
     /**
      * Stores the index first, because the like, download and set-wallpaper actions all read the
-     * item at HitCounter's total. The view count goes up on every selection, so going back to a
+     * item at HitCounter's position. The view count goes up on every selection, so going back to a
      * page counts it again.
      */
     private void onPageSelected(int position) {
         try {
-            HitCounter.getInstance().setTotal(position);
+            HitCounter.getInstance().setPosition(position);
             if (database == null) database = LikedPhotoDatabase.getDatabase(this);
             // Liked rows are looked up by the item id turned into a string.
             PhotoItem photoItem = database.likedPhotoDao().findPhotoById("" + HitCounter.getInstance().getItems().get(position).getId());
@@ -265,13 +265,13 @@ public class PhotoDetailActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Acts on the item at HitCounter's total, which onPageSelected keeps equal to the visible
+     * Acts on the item at HitCounter's position, which onPageSelected keeps equal to the visible
      * page.
      */
     private void downloadAndSetWallpaper() {
         try {
-            reportDownload(HitCounter.getInstance().getItems().get(HitCounter.getInstance().getTotal()).getId() + "");
-            final String imageName = HitCounter.getInstance().getItems().get(HitCounter.getInstance().getTotal()).getImage();
+            reportDownload(HitCounter.getInstance().getItems().get(HitCounter.getInstance().getPosition()).getId() + "");
+            final String imageName = HitCounter.getInstance().getItems().get(HitCounter.getInstance().getPosition()).getImage();
             // A null or blank name stops here with an error message and nothing is downloaded.
             if (imageName == null || imageName.trim().equals("")) {
                 Toast.makeText(PhotoDetailActivity.this, getString(R.string.msg_have_some_error), Toast.LENGTH_SHORT).show();
@@ -345,8 +345,8 @@ public class PhotoDetailActivity extends AppCompatActivity implements View.OnCli
      */
     private void downloadWallpaper() {
         try {
-            reportDownload(HitCounter.getInstance().getItems().get(HitCounter.getInstance().getTotal()).getId() + "");
-            final String imageName = HitCounter.getInstance().getItems().get(HitCounter.getInstance().getTotal()).getImage();
+            reportDownload(HitCounter.getInstance().getItems().get(HitCounter.getInstance().getPosition()).getId() + "");
+            final String imageName = HitCounter.getInstance().getItems().get(HitCounter.getInstance().getPosition()).getImage();
             if (imageName == null || imageName.trim().equals("")) {
                 Toast.makeText(PhotoDetailActivity.this, getString(R.string.msg_have_some_error), Toast.LENGTH_SHORT).show();
                 return;
@@ -460,14 +460,14 @@ public class PhotoDetailActivity extends AppCompatActivity implements View.OnCli
         // The page change listener is attached only below, so selecting the starting page here
         // does not call onPageSelected. The block below therefore does the like lookup and the
         // count for the first item.
-        viewPager.setCurrentItem(HitCounter.getInstance().getTotal());
+        viewPager.setCurrentItem(HitCounter.getInstance().getPosition());
 
         try {
             // onCreate assigns the database only after bindViews returns, so it is opened here
             // when still null.
             if (database == null) database = LikedPhotoDatabase.getDatabase(this);
-            PhotoItem photoItem = database.likedPhotoDao().findPhotoById("" + HitCounter.getInstance().getItems().get(HitCounter.getInstance().getTotal()).getId());
-            HitCounter.getInstance().incrementCount("" + HitCounter.getInstance().getItems().get(HitCounter.getInstance().getTotal()).getId());
+            PhotoItem photoItem = database.likedPhotoDao().findPhotoById("" + HitCounter.getInstance().getItems().get(HitCounter.getInstance().getPosition()).getId());
+            HitCounter.getInstance().incrementCount("" + HitCounter.getInstance().getItems().get(HitCounter.getInstance().getPosition()).getId());
             if (photoItem != null) {
                 updateLikeIcon(true);
             } else {
@@ -516,13 +516,13 @@ public class PhotoDetailActivity extends AppCompatActivity implements View.OnCli
                     // run on every page change for this to match the item shown.
                     isLiked = btnLike.getDrawable().getLevel() == 1;
                     if (isLiked) {
-                        database.likedPhotoDao().deletePhoto(HitCounter.getInstance().getItems().get(HitCounter.getInstance().getTotal()));
+                        database.likedPhotoDao().deletePhoto(HitCounter.getInstance().getItems().get(HitCounter.getInstance().getPosition()));
                         // Sends 0 to the server for an unlike and 1 for a like, after the local
                         // table changes.
-                        updateLike(HitCounter.getInstance().getItems().get(HitCounter.getInstance().getTotal()).getId() + "", 0);
+                        updateLike(HitCounter.getInstance().getItems().get(HitCounter.getInstance().getPosition()).getId() + "", 0);
                     } else {
-                        database.likedPhotoDao().insertPhotos(new PhotoItem[]{HitCounter.getInstance().getItems().get(HitCounter.getInstance().getTotal())});
-                        updateLike(HitCounter.getInstance().getItems().get(HitCounter.getInstance().getTotal()).getId() + "", 1);
+                        database.likedPhotoDao().insertPhotos(new PhotoItem[]{HitCounter.getInstance().getItems().get(HitCounter.getInstance().getPosition())});
+                        updateLike(HitCounter.getInstance().getItems().get(HitCounter.getInstance().getPosition()).getId() + "", 1);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

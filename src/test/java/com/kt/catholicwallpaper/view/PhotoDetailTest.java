@@ -38,7 +38,7 @@ public class PhotoDetailTest extends AppTest {
         assertEquals(1, HitCounter.getInstance().getCount(idAt(2)));
 
         pager.setCurrentItem(3);
-        assertEquals(3, HitCounter.getInstance().getTotal());
+        assertEquals(3, HitCounter.getInstance().getPosition());
         assertEquals(1, HitCounter.getInstance().getCount(idAt(3)));
         pager.setCurrentItem(2);
         assertEquals(2, HitCounter.getInstance().getCount(idAt(2)));

@@ -86,8 +86,7 @@ public class PhotoFragment extends Fragment implements View.OnClickListener, Pho
                     .enqueue(new Callback<ArrayList<PhotoItem>>() {
                         @Override
                         public void onResponse(Call<ArrayList<PhotoItem>> call, Response<ArrayList<PhotoItem>> response) {
-                            ArrayList<PhotoItem> newPhotos = new ArrayList<PhotoItem>();
-                            newPhotos = response.body();
+                            ArrayList<PhotoItem> newPhotos = response.body();
 
                             // A null or empty response keeps the previous photos, so a failed sort
                             // change still shows the old grid.
